@@ -120,9 +120,9 @@ public class ChannelSDK_mi extends BaseGameCenterChannel {
 
     @Override
     public void onApplicationCreate(Application application) {
-       String appID = Utility.GetManifestInfo(mActivity,ChannelSDK_mi.APP_ID,"0");
-       String appKey = Utility.GetManifestInfo(mActivity,ChannelSDK_mi.APP_KEY,"0");
-       Utility.GetManifestInfo(mActivity,ChannelSDK_mi.APP_SECRET,"0");
+       String appID = GetManifestInfo(application,ChannelSDK_mi.APP_ID,"0");
+       String appKey = GetManifestInfo(application,ChannelSDK_mi.APP_KEY,"0");
+       GetManifestInfo(application,ChannelSDK_mi.APP_SECRET,"0");
         GLog.Log(DEBUG_TAG, String.format("Mi offline sdk:ID:%s,KEY:%s", appID, appKey));
         HyDJ.init(application, appID, appKey, new InitCallback() {
             @Override
