@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class GLog
 {
-    public static final String TAG = "GWADSDK";
+    private static final String TAG = "GWADSDK";
 
     public static void Log(String msg)
     {

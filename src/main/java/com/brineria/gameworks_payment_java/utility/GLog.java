@@ -3,7 +3,7 @@ package com.brineria.gameworks_payment_java.utility;
 import android.util.Log;
 
 public class GLog {
-    public static final String DEFAULT_TAG = "GameWorksPayment";
+    private static final String DEFAULT_TAG = "GameWorksPayment";
 
     public static void Log(String tag, String msg) {
         Log.d(tag, msg);

@@ -25,6 +25,17 @@ public class AdWorkerFactory {
         return id != null && id.matches("[0-9a-fA-F]{32}") ? null : "no ad for id " + id;
     }
 
+    // Tells the listener whether the id loads, and returns it.
+    private static boolean report(String id, MimoAdListener listener) {
+        String reason = rejectReason(id);
+        if (reason == null) {
+            listener.onAdLoaded(1);
+        } else {
+            listener.onAdFailed(reason);
+        }
+        return reason == null;
+    }
+
     private static class AdWorker implements IAdWorker {
         private final ViewGroup container;
         private final MimoAdListener listener;
@@ -44,13 +55,7 @@ public class AdWorkerFactory {
 
         @Override
         public void load(String id) {
-            String reason = rejectReason(id);
-            loaded = reason == null;
-            if (loaded) {
-                listener.onAdLoaded(1);
-            } else {
-                listener.onAdFailed(reason);
-            }
+            loaded = report(id, listener);
         }
 
         @Override
@@ -101,13 +106,7 @@ public class AdWorkerFactory {
 
         @Override
         public void load() {
-            String reason = rejectReason(id);
-            loaded = reason == null;
-            if (loaded) {
-                listener.onAdLoaded(1);
-            } else {
-                listener.onAdFailed(reason);
-            }
+            loaded = report(id, listener);
         }
 
         @Override
