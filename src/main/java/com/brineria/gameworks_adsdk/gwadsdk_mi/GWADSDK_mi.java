@@ -32,8 +32,8 @@ import java.util.Locale;
 
 /**
  * Ad plugin that serves interstitial, rewarded video and banner ads through MimoSdk. The
- * availability flags are set only by load callbacks and cleared on dismiss or failure. The show
- * methods read those flags.
+ * availability flags are set only by load callbacks and cleared on dismiss, failure or activity
+ * destroy. The show methods read those flags.
  */
 public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADTemplate {
 
@@ -206,8 +206,10 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
     public void onActivityDestroy(Activity activity)
     {
         // Clearing this makes all later show, preload and banner calls no-ops until init succeeds
-        // again. Recycle exceptions are swallowed.
+        // again. The recycled workers no longer count as loaded. Recycle exceptions are swallowed.
         isInitialized = false;
+        instAdAvaliable = false;
+        videoAdAvaliable = false;
         try
         {
             if(mRewardVideoAd!=null)
@@ -307,7 +309,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
         getInstSceneID(getPluginName());
 
         // A loaded, unshown interstitial is kept rather than replaced. The flag is cleared on
-        // dismiss or failure.
+        // dismiss, failure or activity destroy.
         if(isInstAdAvaliable())
         {
             GLog.LogError("GWADSDK_mi::loadFullScreenAdSlot inst ad is available, skip loading");
@@ -318,7 +320,9 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
         {
             getCurrentOrientation();
             // The interstitial attaches to the activity's decor view, not to a layout owned by the
-            // game.
+            // game. The previous worker is released before a new one replaces it.
+            if(mInstAd!=null)
+                mInstAd.recycle();
             ViewGroup listContainer = (ViewGroup)currentActivity.getWindow().getDecorView();
             // Interstitial events are reported through the shared show listener, the same one used
             // for video.
@@ -382,11 +386,10 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
 
                     GLog.Log("GWADSDK_mi::loadFullScreenAdSlot inst onAdLoaded");
 
+                    // Set before the listener is told, so the listener can show the slot at once.
+                    instAdAvaliable = true;
                     if(preloadListener!=null)
                         preloadListener.onPreloadSuccess(GWADSDK_mi.ADSRV_MARK);
-                    // Set after the listener is told, so the listener sees the slot as still
-                    // unavailable.
-                    instAdAvaliable = true;
                 }
 
                 @Override
@@ -523,8 +526,8 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
 
         if(!TextUtils.isEmpty(bannerId) && getPriority("banner")>1)
         {
-            // Releases the previous worker and empties its container before a new container and
-            // worker are built.
+            // Releases the previous worker, empties its container and takes it out of the root
+            // before a new container and worker are built.
             if(mBannerContainer!=null)
             {
                 if(mBannerAd!=null)
@@ -537,6 +540,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
                     {}
                 }
                 mBannerContainer.removeAllViews();
+                GWADBannerManager.GetInstance().removeViewFromRoot(currentActivity, mBannerContainer);
             }
 
             int gravity = Gravity.BOTTOM;

@@ -251,5 +251,11 @@ public class GWADSDK_miTest {
         plugin.showBanner(activity);
         assertEquals(List.of(), heard);
         assertEquals(rootViews, root().getChildCount());
+
+        plugin.initComponents(activity);
+        plugin.preloadAd(activity, recorder);
+        shadowOf(Looper.getMainLooper()).idle();
+        plugin.showAd(activity, "inst");
+        assertEquals(List.of("preload:mi", "show:mi", "close:mi", "complete:mi", "preload:mi"), heard);
     }
 }

@@ -25,15 +25,14 @@ public class AdWorkerFactory {
         return id != null && id.matches("[0-9a-fA-F]{32}") ? null : "no ad for id " + id;
     }
 
-    // Tells the listener whether the id loads, and returns it.
-    private static boolean report(String id, MimoAdListener listener) {
+    // Tells the listener whether the id loads.
+    private static void report(String id, MimoAdListener listener) {
         String reason = rejectReason(id);
         if (reason == null) {
             listener.onAdLoaded(1);
         } else {
             listener.onAdFailed(reason);
         }
-        return reason == null;
     }
 
     private static class AdWorker implements IAdWorker {
@@ -55,7 +54,8 @@ public class AdWorkerFactory {
 
         @Override
         public void load(String id) {
-            loaded = report(id, listener);
+            loaded = rejectReason(id) == null;
+            report(id, listener);
         }
 
         @Override
@@ -106,7 +106,8 @@ public class AdWorkerFactory {
 
         @Override
         public void load() {
-            loaded = report(id, listener);
+            loaded = rejectReason(id) == null;
+            report(id, listener);
         }
 
         @Override
