@@ -14,7 +14,6 @@ import com.brineria.gameworks_payment_java.BaseGameCenterChannel;
 import com.brineria.gameworks_payment_java.ChannelStoreManager;
 import com.brineria.gameworks_payment_java.payment.BasePaymentController;
 import com.brineria.gameworks_payment_java.utility.GLog;
-import com.brineria.gameworks_payment_java.utility.Utility;
 import com.brineria.gwjniutils.gwcoreutils.GWCoreUtils;
 import com.xiaomi.hy.dj.HyDJ;
 import com.xiaomi.hy.dj.InitCallback;
@@ -171,7 +170,7 @@ public class ChannelSDK_mi extends BaseGameCenterChannel {
 
 
     @Override
-    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             GWCoreUtils.execApplicationQuit();
             return true;

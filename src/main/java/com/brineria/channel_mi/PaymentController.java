@@ -127,7 +127,6 @@ public class PaymentController extends BasePaymentController {
     @Override
     public void SendProcessPurchase(String purchaseID, String resultCode, String additionalData) {
         String arg = purchaseID + "," + resultCode + "," + additionalData + ",";
-        if (arg == null) arg = "";
         if (mGameCallback != null)
             mGameCallback.OnProcessPurchaseCallback(arg);
         else
@@ -137,7 +136,6 @@ public class PaymentController extends BasePaymentController {
     @Override
     public void SendPurchaseFailed(String purchaseID, String errorMessage) {
         String arg = purchaseID + "," + errorMessage;
-        if (arg == null) arg = "";
         if (mGameCallback != null)
             mGameCallback.OnPurchaseFailedCallback(arg);
         else
