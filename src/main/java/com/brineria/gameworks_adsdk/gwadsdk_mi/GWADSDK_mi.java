@@ -306,8 +306,6 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
     /** 加载插屏广告 */
     private void loadFullScreenAdSlot(final IGameworksADPreloadListener preloadListener)
     {
-        getInstSceneID(getPluginName());
-
         // A loaded, unshown interstitial is kept rather than replaced. The flag is cleared on
         // dismiss, failure or activity destroy.
         if(isInstAdAvaliable())
@@ -502,7 +500,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
 
 
             });
-            mRewardVideoAd.load();;
+            mRewardVideoAd.load();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -706,7 +704,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
                     if(mBannerContainer !=null && mBannerAd != null)
                     {
                         mBannerAd.loadAndShow(getBannerSceneID(getPluginName()));
-                        GLog.Log(("GWADSDK_mi::BannerView SetVisible"));
+                        GLog.Log("GWADSDK_mi::BannerView SetVisible");
                         mBannerContainer.setForegroundGravity(view_gravity);
                         mBannerContainer.setVisibility(View.VISIBLE);
                         mBannerContainer.bringToFront();
@@ -714,7 +712,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
                     else
                     {
                         // 尚未创建，重新创建一遍
-                        GLog.Log(("GWADSDK_mi::BannerView Reload and show"));
+                        GLog.Log("GWADSDK_mi::BannerView Reload and show");
                         loadBannerAdSlot(true);
                     }
                 }
