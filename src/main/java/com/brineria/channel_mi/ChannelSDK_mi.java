@@ -128,8 +128,8 @@ public class ChannelSDK_mi extends BaseGameCenterChannel {
             public void onInitCompleted() {
             }
             @Override
-            public void onInitFail(String s) {
-                GLog.LogError(DEBUG_TAG, String.format("Mi offline sdk:onInitFail %s", s));
+            public void onInitFail(String reason) {
+                GLog.LogError(DEBUG_TAG, String.format("Mi offline sdk:onInitFail %s", reason));
             }
         });
     }

@@ -53,7 +53,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
     private static final int HORIZONTAL = 1;
 
     private IGameworksADPreloadListener preloadListener;
-    private IGameworksADShowListener videoListener;
+    private IGameworksADShowListener showListener;
     private IGameworksADRewardListener rewardListener;
     private IGameworksADBannerListener bannerlistener;
 
@@ -321,32 +321,32 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
             // game. The previous worker is released before a new one replaces it.
             if(mInstAd!=null)
                 mInstAd.recycle();
-            ViewGroup listContainer = (ViewGroup)currentActivity.getWindow().getDecorView();
+            ViewGroup decorView = (ViewGroup)currentActivity.getWindow().getDecorView();
             // Interstitial events are reported through the shared show listener, the same one used
             // for video.
-            mInstAd = AdWorkerFactory. getAdWorker(currentActivity,listContainer, new MimoAdListener(){
+            mInstAd = AdWorkerFactory. getAdWorker(currentActivity,decorView, new MimoAdListener(){
                 @Override
                 public void onAdPresent() {
-                    if(videoListener!=null)
-                        videoListener.onShowSuccess(GWADSDK_mi.ADSRV_MARK);
+                    if(showListener!=null)
+                        showListener.onShowSuccess(GWADSDK_mi.ADSRV_MARK);
 
                 }
 
                 @Override
                 public void onAdClick() {
 
-                    if(videoListener!=null)
-                        videoListener.onADClick(GWADSDK_mi.ADSRV_MARK);
+                    if(showListener!=null)
+                        showListener.onADClick(GWADSDK_mi.ADSRV_MARK);
                 }
 
                 @Override
                 public void onAdDismissed() {
 
-                    if(videoListener!=null)
-                        videoListener.onADClose(GWADSDK_mi.ADSRV_MARK);
+                    if(showListener!=null)
+                        showListener.onADClose(GWADSDK_mi.ADSRV_MARK);
 
-                    if(videoListener!=null)
-                        videoListener.onADComplete(GWADSDK_mi.ADSRV_MARK);
+                    if(showListener!=null)
+                        showListener.onADComplete(GWADSDK_mi.ADSRV_MARK);
 
                     // Cleared before the reload, otherwise the availability check at the top would
                     // skip it.
@@ -356,12 +356,12 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
                 }
 
                 @Override
-                public void onAdFailed(String s) {
-                    GLog.LogError("GWADSDK_mi::loadFullScreenAdSlot inst onAdFailed, ERROR :"+s);
+                public void onAdFailed(String reason) {
+                    GLog.LogError("GWADSDK_mi::loadFullScreenAdSlot inst onAdFailed, ERROR :"+reason);
                     instAdAvaliable=false;
 
                     if(preloadListener!=null)
-                        preloadListener.onPreloadFailed(GWADSDK_mi.ADSRV_MARK,s);
+                        preloadListener.onPreloadFailed(GWADSDK_mi.ADSRV_MARK,reason);
                     instAdAvaliable = false;
 
                     // Retries after 75 seconds through preloadAd, which reloads both slots.
@@ -444,8 +444,8 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
                 // The reward is granted on video completion, not on dismiss.
                 @Override
                 public void onVideoComplete() {
-                    if(videoListener!=null)
-                        videoListener.onADClose("ok");
+                    if(showListener!=null)
+                        showListener.onADClose("ok");
 
                     if(rewardListener!=null)
                         rewardListener.onADRewardSuccess(GWADSDK_mi.ADSRV_MARK);
@@ -465,11 +465,11 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
                 }
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onAdFailed(String reason) {
 
-                    GLog.LogError("[GWADSDK_mi]loadRewardVideoAd-> onAdFailed, " + videoSceneId+" "+s);
+                    GLog.LogError("[GWADSDK_mi]loadRewardVideoAd-> onAdFailed, " + videoSceneId+" "+reason);
                     if(preloadListener!=null)
-                        preloadListener.onPreloadFailed(GWADSDK_mi.ADSRV_MARK,s);
+                        preloadListener.onPreloadFailed(GWADSDK_mi.ADSRV_MARK,reason);
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -549,8 +549,8 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
             int bannerWidth;
             int bannerHeight;
 
-            int width_dp_Normal = 54;
-            int height_dp_Normal = 360;
+            int height_dp_Normal = 54;
+            int width_dp_Normal = 360;
 
             DisplayMetrics displayMetrics = currentActivity.getResources().getDisplayMetrics();
 
@@ -564,12 +564,12 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
             if(screW<=screH)
             {
                 bannerWidth = screW;
-                bannerHeight = (int)((float)bannerWidth*width_dp_Normal/height_dp_Normal);
+                bannerHeight = (int)((float)bannerWidth*height_dp_Normal/width_dp_Normal);
             }
             else
             {
-                bannerHeight = (int)(width_dp_Normal/1136.0f*screW);
-                bannerWidth = (int)(height_dp_Normal*bannerHeight/(float)width_dp_Normal);
+                bannerHeight = (int)(height_dp_Normal/1136.0f*screW);
+                bannerWidth = (int)(width_dp_Normal*bannerHeight/(float)height_dp_Normal);
             }
 
             mBannerContainer = new FrameLayout(currentActivity);
@@ -605,10 +605,10 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
                 }
 
                 @Override
-                public void onAdFailed(String s) {
+                public void onAdFailed(String reason) {
 
                     if(bannerlistener!=null)
-                        bannerlistener.onBannerError(s);
+                        bannerlistener.onBannerError(reason);
                 }
 
                 @Override
@@ -794,12 +794,12 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
                     catch (Exception e)
                     {
                         e.printStackTrace();
-                        videoListener.onShowFailed(GWADSDK_mi.ADSRV_MARK,"mi inst ad not ready");
+                        showListener.onShowFailed(GWADSDK_mi.ADSRV_MARK,"mi inst ad not ready");
                     }
                 }
                 else
                 {
-                    videoListener.onShowFailed(GWADSDK_mi.ADSRV_MARK,"mi inst ad not ready");
+                    showListener.onShowFailed(GWADSDK_mi.ADSRV_MARK,"mi inst ad not ready");
                 }
             }
         });
@@ -824,12 +824,12 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
                     catch (Exception e)
                     {
                         e.printStackTrace();
-                        videoListener.onShowFailed(GWADSDK_mi.ADSRV_MARK,"mi inst ad not ready");
+                        showListener.onShowFailed(GWADSDK_mi.ADSRV_MARK,"mi inst ad not ready");
                     }
                 }
                 else
                 {
-                    videoListener.onShowFailed(GWADSDK_mi.ADSRV_MARK,"mi inst ad not ready");
+                    showListener.onShowFailed(GWADSDK_mi.ADSRV_MARK,"mi inst ad not ready");
                 }
             }
         });
@@ -846,7 +846,7 @@ public class GWADSDK_mi extends BaseGameworksAdTemplate implements IGameworksADT
     @Override
     public void setAdListener(IGameworksADShowListener callback)
     {
-        videoListener=  callback;
+        showListener=  callback;
 
     }
 
