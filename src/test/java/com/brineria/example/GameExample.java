@@ -77,42 +77,42 @@ public class GameExample {
                 .getInternalMutablePackageInfo(application.getPackageName()).applicationInfo.metaData = metaData;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        say("P1 application create, then Initalize (twice)");
+        say("application create, then Initalize (twice)");
         ChannelSDK_mi channel = new ChannelSDK_mi();
         channel.onApplicationCreate(application);
         ChannelStoreManager storeManager = new ChannelStoreManager(activity, true);
         channel.Initalize(storeManager);
         channel.Initalize(new ChannelStoreManager(activity, false));
 
-        say("P2 name " + channel.getChannelName() + ", version " + channel.getChannelVersion()
+        say("name " + channel.getChannelName() + ", version " + channel.getChannelVersion()
                 + ", activity is ours " + (channel.getCurrentActivity() == activity)
                 + ", intent " + channel.getIntent() + ", store manager is ours " + (channel.getStoreManager() == storeManager)
                 + ", sandbox " + channel.isSandboxEnabled());
         channel.SetEnvironment();
 
         channel.openHPLink("https://example.com/help");
-        say("P3 started " + shadowOf(activity).getNextStartedActivity());
+        say("started " + shadowOf(activity).getNextStartedActivity());
 
         PaymentController payment = (PaymentController) channel.getPaymentController();
         payment.Initalize(callbacks);
-        say("P6 PurchaseItem(order-1001)");
+        say("PurchaseItem(order-1001)");
         payment.PurchaseItem("order-1001", "1", "gem_pack", false);
-        say("P6 current purchase id " + payment.getCurrentPurchaseID());
-        say("P7 RestorePurchase()");
+        say("current purchase id " + payment.getCurrentPurchaseID());
+        say("RestorePurchase()");
         payment.RestorePurchase();
-        say("P8 GetPriceTable()");
+        say("GetPriceTable()");
         payment.GetPriceTable();
-        say("P9 SendPurchaseFailed / SendRequestPurchase");
+        say("SendPurchaseFailed / SendRequestPurchase");
         payment.SendPurchaseFailed("order-1002", "cancelled");
         payment.SendRequestPurchase("trade-77", "gem_pack", "comp-3", "CNY");
-        say("P9 current trade no " + payment.getCurrentTradeNo());
-        say("P10 device CRC " + payment.GetFakeDeviceCRC() + ", again " + payment.GetFakeDeviceCRC());
+        say("current trade no " + payment.getCurrentTradeNo());
+        say("device CRC " + payment.GetFakeDeviceCRC() + ", again " + payment.GetFakeDeviceCRC());
 
-        say("P4 menu key handled " + channel.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
-        say("P4 back key handled " + channel.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        say("menu key handled " + channel.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+        say("back key handled " + channel.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                 + ", process quit " + ShadowProcess.wasKilled(Process.myPid()));
 
-        say("P5 lifecycle");
+        say("lifecycle");
         channel.onStart();
         channel.onResume();
         channel.onPause();
@@ -125,42 +125,42 @@ public class GameExample {
         ads.setAdListener(callbacks);
         ads.setAdRewardListener(callbacks);
         ads.setBannerListener(callbacks);
-        say("A2 version " + ads.getVersionCode() + ", plugin " + ads.getPluginName() + ", priorities inst "
+        say("version " + ads.getVersionCode() + ", plugin " + ads.getPluginName() + ", priorities inst "
                 + ads.getPriority("inst") + " video " + ads.getPriority("video") + " banner " + ads.getPriority("banner")
                 + " splash " + ads.getPriority("splash") + ", banner available " + ads.isBannerAdAvaliable());
 
-        say("A1 enableTestMode, initComponents; A3 preloadAd before the SDK is ready");
+        say("enableTestMode, initComponents; preloadAd before the SDK is ready");
         ads.enableTestMode();
         ads.initComponents(activity);
         ads.preloadAd(activity, callbacks);
         shadowOf(Looper.getMainLooper()).idle();
-        say("A3 inst loaded " + ads.isInstAdAvaliable() + ", video loaded " + ads.isVideoAdAvaliable());
+        say("inst loaded " + ads.isInstAdAvaliable() + ", video loaded " + ads.isVideoAdAvaliable());
 
-        say("A4 showAd(inst)");
+        say("showAd(inst)");
         ads.showAd(activity, "inst");
-        say("A5 showAd(video)");
+        say("showAd(video)");
         ads.showAd(activity, "video");
 
         ViewGroup root = activity.findViewById(android.R.id.content);
-        say("A6 showBanner");
+        say("showBanner");
         ads.showBanner(activity);
         ViewGroup banner = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
-        say("A6 banner " + banner.getLayoutParams().width + "x" + banner.getLayoutParams().height + ", bottom "
+        say("banner " + banner.getLayoutParams().width + "x" + banner.getLayoutParams().height + ", bottom "
                 + ((((android.widget.FrameLayout.LayoutParams) banner.getLayoutParams()).gravity & Gravity.BOTTOM) == Gravity.BOTTOM));
         banner.getChildAt(0).performClick();
         ads.hideBanner(activity);
-        say("A6 hidden, root views " + root.getChildCount());
+        say("hidden, root views " + root.getChildCount());
         ads.setBannerLayoutGravity(Gravity.TOP);
         ads.reloadBanner(activity);
         banner = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
-        say("A6 reloaded hidden " + (banner.getVisibility() != android.view.View.VISIBLE) + ", top "
+        say("reloaded hidden " + (banner.getVisibility() != android.view.View.VISIBLE) + ", top "
                 + ((((android.widget.FrameLayout.LayoutParams) banner.getLayoutParams()).gravity & Gravity.TOP) == Gravity.TOP));
 
-        say("A7 onActivityDestroy, then showAd(inst) does nothing");
+        say("onActivityDestroy, then showAd(inst) does nothing");
         ads.onActivityDestroy(activity);
         ads.showAd(activity, "inst");
 
-        say("A3 a slot that can't be served: inst id not-an-id");
+        say("a slot that can't be served: inst id not-an-id");
         BaseGameworksAdTemplate.setADConfig("{\"mi\":{\"appid\":\"2882303761517\",\"inst_id\":\"not-an-id\"}}");
         GWADSDK_mi failing = new GWADSDK_mi();
         failing.setAdListener(callbacks);
@@ -168,7 +168,7 @@ public class GameExample {
         failing.preloadAd(activity, callbacks);
         shadowOf(Looper.getMainLooper()).idle();
         failing.showAd(activity, "inst");
-        say("A3 ten minutes later (a retry every 75 s, 5 at most)");
+        say("ten minutes later (a retry every 75 s, 5 at most)");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
     }
 }
